@@ -36,10 +36,11 @@ public class BillingClient {
      * to the listeners of that application's connected clients.
      */
     public static void recordPurchase(Context context, String sku) {
+        Context application = context.getApplicationContext();
         Purchase purchase = new Purchase(sku, "token:" + sku);
-        purchasesOf(context.getApplicationContext()).add(purchase);
+        purchasesOf(application).add(purchase);
         for (BillingClient client : new ArrayList<>(CONNECTED)) {
-            if (client.application == context.getApplicationContext()) {
+            if (client.application == application) {
                 client.listener.onPurchasesUpdated(ok(), Collections.singletonList(purchase));
             }
         }
