@@ -23,8 +23,8 @@ public class AllPriorityPreferenceFragment extends PreferenceFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.all_priority_preference);
-        Preference switchPref = findPreference("highPriorityKingSetting");
-        switchPref.setOnPreferenceClickListener(this);
+        Preference highPriorityKingPref = findPreference("highPriorityKingSetting");
+        highPriorityKingPref.setOnPreferenceClickListener(this);
     }
 
     @Override
@@ -167,10 +167,9 @@ public class AllPriorityPreferenceFragment extends PreferenceFragment
             return;
         }
 
-        // Despite the name, this is the newly picked rank. setKingPriority is N, the moving item's
-        // current rank.
-        int beforeKingPriority = Integer.parseInt(sharedPreferences.getString(key, "0"));
-        int setKingPriority = selectIndex;
+        // The newly picked rank, and N, the moving item's current rank.
+        int pickedKingPriority = Integer.parseInt(sharedPreferences.getString(key, "0"));
+        int currentKingPriority = selectIndex;
 
         // 選択された順位を持つ項目のインデックスを探す
         int setAllKingPriorityArrayIndex = 0;
@@ -183,7 +182,7 @@ public class AllPriorityPreferenceFragment extends PreferenceFragment
 
         // Picking the row's own rank changes nothing. This also ends the callback fired by the
         // commit below, since the key then holds N again.
-        if(beforeKingPriority == setKingPriority) {
+        if(pickedKingPriority == currentKingPriority) {
             // 設定が変更されていない
             return;
         }
@@ -193,15 +192,15 @@ public class AllPriorityPreferenceFragment extends PreferenceFragment
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Row N must keep showing rank N, so the picked value is overwritten with N. The moved
         // item shows up in its new row through setSummaries.
-        editor.putString(key, String.valueOf(setKingPriority));
+        editor.putString(key, String.valueOf(currentKingPriority));
         editor.commit();
-        ((ListPreference)this.findPreference(key)).setValue(String.valueOf(setKingPriority));
+        ((ListPreference)this.findPreference(key)).setValue(String.valueOf(currentKingPriority));
 
         //優先順位を更新
-        if(beforeKingPriority > setKingPriority) {
+        if(pickedKingPriority > currentKingPriority) {
             for (int i = 0; i < setAllKingPriority.length; i++) {
-                // setKingPriorityより大きくbeforeKingPriority以下の順位を対象に
-                if(setAllKingPriority[i] > setKingPriority && setAllKingPriority[i] <= beforeKingPriority) {
+                // currentKingPriorityより大きくpickedKingPriority以下の順位を対象に
+                if(setAllKingPriority[i] > currentKingPriority && setAllKingPriority[i] <= pickedKingPriority) {
                     // 順位の数値を1減らす
                     setAllKingPriority[i] = setAllKingPriority[i] - 1;
                 }
@@ -209,8 +208,8 @@ public class AllPriorityPreferenceFragment extends PreferenceFragment
         } else {
             // Moving up, e.g. from rank 5 to 2: ranks 2,3,4 become 3,4,5, which frees 2.
             for (int i = 0; i < setAllKingPriority.length; i++) {
-                // beforeKingPriority以上でsetKingPriority未満の順位を対象に
-                if(setAllKingPriority[i] >= beforeKingPriority && setAllKingPriority[i] < setKingPriority) {
+                // pickedKingPriority以上でcurrentKingPriority未満の順位を対象に
+                if(setAllKingPriority[i] >= pickedKingPriority && setAllKingPriority[i] < currentKingPriority) {
                     // 順位の数値を1増やす
                     setAllKingPriority[i] = setAllKingPriority[i] + 1;
                 }
@@ -218,7 +217,7 @@ public class AllPriorityPreferenceFragment extends PreferenceFragment
         }
 
         // Fills the freed rank, so the array stays a permutation of 1..7.
-        setAllKingPriority[setAllKingPriorityArrayIndex] = beforeKingPriority;
+        setAllKingPriority[setAllKingPriorityArrayIndex] = pickedKingPriority;
 
         // 優先設定キング(5)と各種キング(6)の優先順位チェックと補正
         if(setAllKingPriority[5] > setAllKingPriority[6]) {
